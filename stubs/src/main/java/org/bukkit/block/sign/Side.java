@@ -1,0 +1,6 @@
+// Stand-in for Paper 1.20.4's API, not Paper itself.
+package org.bukkit.block.sign;
+
+public enum Side {
+    FRONT, BACK
+}

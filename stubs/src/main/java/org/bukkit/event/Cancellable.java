@@ -1,0 +1,9 @@
+// Stand-in for Paper 1.20.4's API, not Paper itself.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

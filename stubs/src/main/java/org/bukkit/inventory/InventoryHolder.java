@@ -1,0 +1,7 @@
+// Stand-in for Paper 1.20.4's API, not Paper itself.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+
+    Inventory getInventory();
+}
