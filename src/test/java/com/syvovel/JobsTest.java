@@ -7,7 +7,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import static com.syvovel.Play.SHAFT;
 import static com.syvovel.Play.shows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -19,12 +18,6 @@ class JobsTest {
 
     @TempDir
     Path dir;
-
-    private Play shaft(String yaml) throws Exception {
-        Play play = new Play(dir, yaml);
-        play.run(SHAFT);
-        return play;
-    }
 
     @Test
     void enablingWritesTheBundledConfigOnlyWhenNoneIsThere() throws Exception {
@@ -38,7 +31,7 @@ class JobsTest {
 
     @Test
     void jumpRidesUpOneFloorWithTheArrivedText() throws Exception {
-        Play play = shaft(null);
+        Play play = Play.shaft(dir, null);
         List<String> out = play.run("sign 0 71 -1 OAK_WALL_SIGN FRONT <red>Lobby", "join alex 0 65 0", "jump alex");
         // The floor's name is filled in as plain text, not read as MiniMessage.
         shows(out, "alex: jump cancelled", "alex teleports to world 0.5 71.0 0.5",
@@ -47,27 +40,27 @@ class JobsTest {
 
     @Test
     void sneakJumpRidesToTheTop() throws Exception {
-        Play play = shaft(null);
+        Play play = Play.shaft(dir, null);
         shows(play.run("join alex 0 65 0", "sneak alex"), "alex action bar: You are on the bottom floor.");
         shows(play.run("jump alex"), TOP);
     }
 
     @Test
     void sneakRidesDownOneFloor() throws Exception {
-        Play play = shaft(null);
+        Play play = Play.shaft(dir, null);
         shows(play.run("join alex 0 71 0", "sneak alex"), BOTTOM, "alex action bar: Floor 1 (1/3)");
     }
 
     @Test
     void doubleSneakRidesToTheBottom() throws Exception {
-        Play play = shaft(null);
+        Play play = Play.shaft(dir, null);
         shows(play.run("join alex 0 77 0", "sneak alex"), "alex teleports to world 0.5 71.0 0.5");
         shows(play.run("unsneak alex", "sneak alex"), BOTTOM);
     }
 
     @Test
     void jumpAtTheTopIsDeniedThenHeldOffByTheCooldown() throws Exception {
-        Play play = shaft(null);
+        Play play = Play.shaft(dir, null);
         assertEquals(List.of("alex hears BLOCK_NOTE_BLOCK_BASS 0.7 0.7", "alex action bar: You are on the top floor.",
                 "alex: jump cancelled"), play.run("join alex 0 77 0", "jump alex"));
         assertEquals(List.of("alex: jump cancelled"), play.run("jump alex"));
@@ -75,7 +68,7 @@ class JobsTest {
 
     @Test
     void rightClickOpensTheMenuTopFloorFirst() throws Exception {
-        Play play = shaft(null);
+        Play play = Play.shaft(dir, null);
         List<String> out = play.run("block 0 71 0 STONE", "sign 1 77 0 OAK_WALL_SIGN FRONT Roof",
                 "join alex 0 65 0", "rightclick alex 0 64 0");
         assertEquals(List.of("alex opens menu \"Elevator\" styled <dark_gray>Elevator, 54 slots",
@@ -86,7 +79,7 @@ class JobsTest {
 
     @Test
     void menuClickTravelsAndNextPageOpensPageTwo() throws Exception {
-        Play play = shaft(null);
+        Play play = Play.shaft(dir, null);
         play.run("join alex 0 65 0", "rightclick alex 0 64 0");
         shows(play.run("click alex 0"), "alex closes menu", TOP);
 
@@ -99,7 +92,7 @@ class JobsTest {
 
     @Test
     void fallDamageIsWaivedOnceAfterARideUntilTheGraceEnds() throws Exception {
-        Play play = shaft("behaviour:\n  fall-damage-grace-ticks: 2\n");
+        Play play = Play.shaft(dir, "behaviour:\n  fall-damage-grace-ticks: 2\n");
         play.run("join alex 0 65 0", "jump alex");
         assertEquals(List.of("alex: fall damage cancelled", "alex: takes fall damage"), play.run("fall alex", "fall alex"));
         shows(play.run("wait 300", "jump alex", "wait 150", "fall alex"), TOP, "alex: takes fall damage");
@@ -107,7 +100,7 @@ class JobsTest {
 
     @Test
     void reloadAppliesAnEditedConfigForOperatorsOnly() throws Exception {
-        Play play = shaft(null);
+        Play play = Play.shaft(dir, null);
         play.run("join alex 0 65 0", "join bob 0 65 0", "op alex");
         Files.writeString(play.config, "messages:\n  arrived: 'Now at <floor>'\n");
         shows(play.run("bob /syvovel reload", "jump bob"), "bob chat: You may not do that.",
@@ -118,7 +111,7 @@ class JobsTest {
 
     @Test
     void rideCommandsRideForPlayersOnly() throws Exception {
-        Play play = shaft(null);
+        Play play = Play.shaft(dir, null);
         shows(play.run("join alex 0 65 0", "alex /syvovel TOP"), TOP);
         assertEquals(List.of("console: Only players can ride an elevator."), play.run("syvovel up"));
     }

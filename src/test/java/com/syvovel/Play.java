@@ -32,6 +32,14 @@ final class Play {
         server.load(new File("target/classes"));
     }
 
+    /** Enables the plug-in with {@code yaml}, builds {@link #SHAFT} and runs {@code lines}. */
+    static Play shaft(Path dir, String yaml, String... lines) throws Exception {
+        Play play = new Play(dir, yaml);
+        play.run(SHAFT);
+        play.run(lines);
+        return play;
+    }
+
     /** A column of {@code floors} pads at x 0, z 0, three blocks apart from y 0 up. */
     static String[] tower(int floors) {
         return IntStream.range(0, floors).mapToObj(i -> "block 0 " + i * 3 + " 0 IRON_BLOCK").toArray(String[]::new);

@@ -7,7 +7,6 @@ import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import static com.syvovel.Play.SHAFT;
 import static com.syvovel.Play.shows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -20,9 +19,7 @@ class RulesTest {
 
     /** A shaft of {@link Play#SHAFT} and the given pads, alex on its bottom floor. */
     private Play shaft(Path where, String yaml, String... lines) throws Exception {
-        Play play = new Play(where, yaml);
-        play.run(SHAFT);
-        play.run(lines);
+        Play play = Play.shaft(where, yaml, lines);
         play.run("join alex 0 65 0");
         return play;
     }

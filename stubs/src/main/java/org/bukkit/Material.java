@@ -4,7 +4,7 @@ package org.bukkit;
 import java.util.Locale;
 
 public enum Material {
-    AIR(true), STONE(true), IRON_BLOCK(true), GOLD_BLOCK(true), OAK_SIGN(true), OAK_WALL_SIGN(true),
+    AIR(true), STONE(true), IRON_BLOCK(true), GOLD_BLOCK(true), OAK_WALL_SIGN(true),
     WATER(true), LAVA(true), BARRIER(true), PAPER(false), ENDER_EYE(false), ARROW(false);
 
     private final boolean block;
