@@ -82,6 +82,11 @@ class JobsTest {
         Play play = Play.shaft(dir, null);
         play.run("join alex 0 65 0", "rightclick alex 0 64 0");
         shows(play.run("click alex 0"), "alex closes menu", TOP);
+        // A pad added below while the menu is open, or another shaft under the player, moves the indices.
+        play.run("rightclick alex 0 76 0", "block 0 58 0 IRON_BLOCK");
+        shows(play.run("click alex 2"), "alex teleports to world 0.5 65.0 0.5");
+        play.run("rightclick alex 0 64 0", "block 5 64 5 IRON_BLOCK", "block 5 70 5 IRON_BLOCK", "tp alex 5 65 5");
+        assertEquals(List.of("alex closes menu", "alex: click cancelled"), play.run("click alex 2"));
 
         Play tall = new Play(dir.resolve("tall"), null);
         tall.run(Play.tower(60));

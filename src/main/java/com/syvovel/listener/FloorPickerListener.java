@@ -62,12 +62,19 @@ public final class FloorPickerListener implements Listener {
 
         player.closeInventory();
 
-        // Travel uses the shaft currently under the player, not the menu's shaft object.
+        // Travel uses the shaft currently under the player, not the menu's shaft object. The
+        // chosen floor is found again there by its height, and only in the menu's own column.
         Shaft shaft = service.shaftUnder(player);
-        // The size check guards against the shaft having fewer floors than when the menu was
-        // drawn.
-        if (shaft != null && floorIndex < shaft.floors().size()) {
-            service.travel(player, shaft, floorIndex);
+        Shaft shown = picker.shaft();
+        if (shaft == null || !shaft.world().equals(shown.world())
+                || shaft.x() != shown.x() || shaft.z() != shown.z()) {
+            return;
+        }
+        int y = shown.floors().get(floorIndex).y();
+        for (int i = 0; i < shaft.floors().size(); i++) {
+            if (shaft.floors().get(i).y() == y) {
+                service.travel(player, shaft, i);
+            }
         }
     }
 
